@@ -379,6 +379,34 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
         }
     }
 
+    public static void  doCharge(int itemIdx) { // jni
+        try {
+            Message msg = Message.obtain(mAct.mHandler, BubbleShooterActivity.MSG_CHARGE);
+            msg.arg1 = itemIdx;
+            mAct.mHandler.sendMessage(msg);
+        } catch (Exception e) {
+        }
+    }
+
+    public static void  doFirebaseAys(String ayText) { // jni
+        try {
+            Message msg = Message.obtain(mAct.mHandler, BubbleShooterActivity.MSG_FIREBASEAYS);
+            Bundle data = new Bundle();
+            data.putString("data", ayText);
+            msg.setData(data);
+            mAct.mHandler.sendMessage(msg);
+        } catch (Exception e) {
+        }
+    }
+
+    public static void  doExit() { // jni
+        try {
+            Message msg = Message.obtain(mAct.mHandler, BubbleShooterActivity.MSG_EXIT);
+            mAct.mHandler.sendMessage(msg);
+        } catch (Exception e) {
+        }
+    }
+
     public static void  doBannerAdOn() { // jni
         try{
             if(mAct.mAdmob != null) {
@@ -492,7 +520,7 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
                         mAct.mAchievementsClient.setSteps(mAct.getString(R.string.achievement_star_3000), stageStar);
                     }
 
-                    if(mAct.mbyAchieve[8] == 0 && stageStar == 9000) { // 8
+                    if(mAct.mbyAchieve[8] == 0 && stageStar >= 9000) { // 8
                         mAct.mAchievementsClient.setSteps(mAct.getString(R.string.achievement_star_9000), 9000);
                         mAct.mbyAchieve[8] = 1;
                     }

@@ -1,0 +1,10 @@
+/* Stand-in for the Google Mobile Ads SDK class com.google.android.gms.ads.AdListener. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {}
+    public void onAdFailedToLoad(LoadAdError loadAdError) {}
+    public void onAdOpened() {}
+    public void onAdClosed() {}
+    public void onAdLeftApplication() {}
+}

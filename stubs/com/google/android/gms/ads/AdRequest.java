@@ -1,0 +1,13 @@
+/* Stand-in for the Google Mobile Ads SDK class com.google.android.gms.ads.AdRequest (extras are ignored). */
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+public final class AdRequest {
+    private AdRequest() {}
+
+    public static final class Builder {
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) { return this; }
+        public AdRequest build() { return new AdRequest(); }
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Google Mobile Ads SDK class com.google.android.gms.ads.LoadAdError (never raised here). */
+package com.google.android.gms.ads;
+
+public final class LoadAdError extends AdError {
+}
