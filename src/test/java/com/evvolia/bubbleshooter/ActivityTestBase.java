@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,14 @@ public abstract class ActivityTestBase {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
             messages.add(item.msg);
         return messages;
+    }
+
+    /** Whether a message logged under the tag holds all the parts. */
+    static boolean anyLogged(String tag, String... parts) {
+        for (String message : logged(tag))
+            if (Arrays.stream(parts).allMatch(message::contains))
+                return true;
+        return false;
     }
 
     /** The player signs in on the sign-in screen that the game's login call started. */

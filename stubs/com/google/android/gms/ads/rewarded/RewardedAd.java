@@ -36,7 +36,10 @@ public final class RewardedAd {
     }
 
     public void show(Activity activity, RewardedAdCallback callback) {
-        if (!loaded) return;
+        if (!loaded) {
+            Log.d(TAG, "show failed " + adUnitId);
+            return;
+        }
         loaded = false;
         Log.d(TAG, "shown " + adUnitId);
         AdStubs.post(() -> {
