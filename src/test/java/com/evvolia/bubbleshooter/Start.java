@@ -2,7 +2,6 @@ package com.evvolia.bubbleshooter;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -53,15 +52,12 @@ public class Start {
         for (int round = 0; round < 5; round++) {
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();
-            ShadowActivity.IntentForResult started;
+            ShadowActivity.IntentForResult started; // every start, with or without a request code
             while ((started = shadow.getNextStartedActivityForResult()) != null) {
                 System.out.println("started " + started.intent.toUri(0));
                 if (started.requestCode == 9001) // the sign-in screen: the player signs in
                     shadow.receiveResult(started.intent, Activity.RESULT_OK, started.intent);
             }
-            Intent intent;
-            while ((intent = shadow.getNextStartedActivity()) != null)
-                System.out.println("started " + intent.toUri(0));
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
