@@ -21,7 +21,7 @@ public class HostApplication extends Application {
         try {
             for (ProviderInfo provider : getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers)
-                getContentResolver().acquireContentProviderClient(provider.authority);
+                getContentResolver().acquireContentProviderClient(provider.authority).close();
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
