@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 
 public final class AdView extends FrameLayout {
     private static final String TAG = "AdView";
-    private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
     private OnPaidEventListener paidListener;
@@ -20,7 +19,7 @@ public final class AdView extends FrameLayout {
         super(context);
     }
 
-    public void setAdSize(AdSize adSize) { this.adSize = adSize; }
+    public void setAdSize(AdSize adSize) {}
     public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
     public String getAdUnitId() { return adUnitId; }
     public void setAdListener(AdListener listener) { adListener = listener; }

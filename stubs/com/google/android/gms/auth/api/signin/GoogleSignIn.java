@@ -25,7 +25,7 @@ public final class GoogleSignIn {
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {
         SharedPreferences p = context.getSharedPreferences(PREFS, 0);
         String id = p.getString("id", null);
-        return id == null ? null : new GoogleSignInAccount(id, p.getString("code", null));
+        return id == null ? null : new GoogleSignInAccount(p.getString("code", null));
     }
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {

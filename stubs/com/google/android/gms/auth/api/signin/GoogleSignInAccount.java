@@ -2,14 +2,11 @@
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
-    private final String id, serverAuthCode;
+    private final String serverAuthCode;
 
-    GoogleSignInAccount(String id, String serverAuthCode) {
-        this.id = id;
+    GoogleSignInAccount(String serverAuthCode) {
         this.serverAuthCode = serverAuthCode;
     }
-
-    public String getId() { return id; }
 
     public String getServerAuthCode() { return serverAuthCode; }
 }
