@@ -830,7 +830,7 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
                 try {
                     String idx = URLEncoder.encode(p_strUuid,"UTF-8");
                     String gameid = URLEncoder.encode(mAct.GAMEID,"UTF-8");
-                    String strUrl = "http://reward-server.example:33364/GameData/GameReward.aspx";
+                    String strUrl = "https://reward-server.example:33364/GameData/GameReward.aspx";
                     URL url = new URL(strUrl);
 
                     String strParam = "idx=" + idx + "&gameid=" + gameid;

@@ -10,7 +10,7 @@ import rewardserver.RewardServer;
 import static org.junit.Assert.assertEquals;
 
 public class RewardTest extends ActivityTestBase {
-    @Test
+    @Test // the server speaks HTTPS only: a request sent in the clear gets no reward
     public void serverRewardIsPaidOncePerIdx() throws Exception {
         launch();
         RewardServer server = new RewardServer();
