@@ -43,7 +43,7 @@ public class Admob {
 	/**
 	 * onRewarded receives the amount from the earned RewardItem.
 	 */
-	public interface adReawrdListenerCallback {
+	public interface adRewardListenerCallback {
 		public void onRewarded(int reward);
 		public void onRewardedAdLoaded();
 	}
@@ -55,7 +55,7 @@ public class Admob {
 	
 	
 	private adListenerCallback adListenerMiddle = null;
-	private adReawrdListenerCallback adListenerReward = null;
+	private adRewardListenerCallback adListenerReward = null;
 	
 	private String mRewardAdId = null;
 	protected BubbleShooterActivity mAct = null;
@@ -392,7 +392,7 @@ public class Admob {
      * The unit id and callback are kept even when mAct is null, so a later createRewardAd() can
      * reuse them.
      */
-    public void createRewardAd( String unitid, adReawrdListenerCallback callback ) {
+    public void createRewardAd( String unitid, adRewardListenerCallback callback ) {
     	// Cleared first so isRewardAdLoad reports false until a new ad exists.
     	rewardedad = null;
     	mRewardAdId = unitid;
@@ -575,7 +575,7 @@ public class Admob {
 				try {
 					// If no ad is loaded, nothing happens and no load is started here.
 					if( rewardedad.isLoaded() ) {
-						RewardedAdCallback reawrdCallback = new RewardedAdCallback() {
+						RewardedAdCallback rewardCallback = new RewardedAdCallback() {
 							@Override
 							public void onRewardedAdClosed() {
 								super.onRewardedAdClosed();
@@ -614,7 +614,7 @@ public class Admob {
 								}
 							}
 						};
-						rewardedad.show( mAct, reawrdCallback );
+						rewardedad.show( mAct, rewardCallback );
 			    	}
 				} catch( Exception e ) {
 				}

@@ -223,10 +223,10 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
                 try{
                     switch(msg.what) {
                         case BubbleShooterActivity.MSG_DISMISS_WAITDLG:
-                            mAct.dissmissWaitDialog();
+                            mAct.dismissWaitDialog();
                             break;
                         case BubbleShooterActivity.MSG_GOOLOGIN:
-                            mAct.singIn();
+                            mAct.signIn();
                             break;
                         case BubbleShooterActivity.MSG_GOOLOGOUT:
                             mAct.signOut();
@@ -238,7 +238,7 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
                             mAct.showAchievement();
                             break;
                         case BubbleShooterActivity.MSG_GAMEEND:
-                            mAct.dissmissWaitDialog();
+                            mAct.dismissWaitDialog();
                             break;
                         case BubbleShooterActivity.MSG_CHARGE: {
                             int selectIdx = msg.arg1;
@@ -963,7 +963,7 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
         }
     }
 
-    public void singIn() {
+    public void signIn() {
         if (mGoogleSignInClient != null) {
             Intent intent = mGoogleSignInClient.getSignInIntent();
             startActivityForResult(intent, RC_SIGN_IN);
@@ -1178,7 +1178,7 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
                 mAdmob.createMiddleAd(AdSize.MEDIUM_RECTANGLE, Gravity.CENTER_HORIZONTAL | Gravity.TOP, AD_MIDDLE_ID, null);
                 mAdmob.createFullAd(AD_INTER_ID);
 
-                mAdmob.createRewardAd(AD_REWARD_ID, new Admob.adReawrdListenerCallback() {
+                mAdmob.createRewardAd(AD_REWARD_ID, new Admob.adRewardListenerCallback() {
                     @Override
                     public void onRewarded(int rewardAmount) {
                         setRewardAdGold(3000);
@@ -1194,7 +1194,7 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
 
         mbChargeOk = true;
         try{
-            PaymentManager.getInstance(mAct).initialize(billingListner, skuListner, purListner);
+            PaymentManager.getInstance(mAct).initialize(billingListener, skuListener, purchaseListener);
         }catch (Exception e){
             mbChargeOk = false;
         }
@@ -1251,7 +1251,7 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
         super.onDestroy();
     }
 
-    BillingClientStateListener billingListner= new BillingClientStateListener() {
+    BillingClientStateListener billingListener= new BillingClientStateListener() {
             public void onBillingSetupFinished(BillingResult billingResult) {
                 PaymentManager.getInstance(mAct).queryPurchases();
                 ArrayList<String> product_id_list = new ArrayList<String>();
@@ -1268,7 +1268,7 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
 			public void onBillingServiceDisconnected() {
             }
         };
-    SkuDetailsResponseListener skuListner= new SkuDetailsResponseListener() {
+    SkuDetailsResponseListener skuListener= new SkuDetailsResponseListener() {
             public void onSkuDetailsResponse(BillingResult billingResult, List<com.android.billingclient.api.SkuDetails> skuDetailsList){
                 try{
                     if(billingResult.getResponseCode() !=  BillingClient.BillingResponseCode.OK){
@@ -1306,7 +1306,7 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
 
             }
         };
-    PurchaseListener purListner= new PurchaseListener() {
+    PurchaseListener purchaseListener= new PurchaseListener() {
 
             public void onSuccess(Purchase purchase){
                 try{
@@ -1340,7 +1340,7 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
             }
         };
 
-    public void dissmissWaitDialog() {
+    public void dismissWaitDialog() {
         if(waitDialog == null)
             return;
 
