@@ -848,12 +848,12 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
                     dataOutputStream.write(postDataBytes);
                     dataOutputStream.flush();
                     BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-                    String temporary = br.readLine();
+                    String response = br.readLine();
                     dataOutputStream.close();
                     br.close();
-                    int RebirthExtraDiam = Integer.parseInt(temporary);
-                    if(RebirthExtraDiam > 0) {
-                        setReward(RebirthExtraDiam);
+                    int rewardAmount = Integer.parseInt(response);
+                    if(rewardAmount > 0) {
+                        setReward(rewardAmount);
                     } else {
                         setReward(-1);
                     }
@@ -947,10 +947,10 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
     private void firebaseAuthWithPlayGames(GoogleSignInAccount acct) {
         AuthCredential credential = PlayGamesAuthProvider.getCredential(acct.getServerAuthCode());
 
-        FirebaseAuth mFirebaseAuth = FirebaseAuth.getInstance();
-        if(mFirebaseAuth != null)
+        FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+        if(firebaseAuth != null)
         {
-            mFirebaseAuth.signInWithCredential(credential).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
+            firebaseAuth.signInWithCredential(credential).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                 @Override
                 public void onComplete(Task<AuthResult> task) {
                     if (task.isSuccessful()) {
@@ -1323,8 +1323,7 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
                             for (int i = 0; i < PaymentManager.getInstance(mAct).mSkuDetailsList_item.size(); i++) {
                                 SkuDetails skuData = PaymentManager.getInstance(mAct).mSkuDetailsList_item.get(i);
                                 if(skuData.getSku().equals(purchase.getSku())) {
-                                    final AppEventsLogger mFacebookEventLogger2 = AppEventsLogger.newLogger(mAct);
-                                    mFacebookEventLogger2.logPurchase(BigDecimal.valueOf(skuData.getPriceAmountMicros() / 1000000), Currency.getInstance(skuData.getPriceCurrencyCode()));
+                                    AppEventsLogger.newLogger(mAct).logPurchase(BigDecimal.valueOf(skuData.getPriceAmountMicros() / 1000000), Currency.getInstance(skuData.getPriceCurrencyCode()));
                                     break;
                                 }
                             }
