@@ -86,7 +86,7 @@ public class Admob {
      */
     private AdSize getBannerAdSize( int mainheight, int orgheight ) {
     	
-    	float fheight = mainheight * ((float)mAct.getResources().getDisplayMetrics().heightPixels / (float)orgheight);
+    	float fheight = mainheight * ((float)mAct.getResources().getDisplayMetrics().heightPixels / orgheight);
     	
     	final Display display = mAct.getWindowManager().getDefaultDisplay();
         final DisplayMetrics outMetrics = new DisplayMetrics ();
@@ -416,7 +416,7 @@ public class Admob {
 	    	RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback() {
 				@Override
 				public void onRewardedAdFailedToLoad(
-						com.google.android.gms.ads.LoadAdError loadAdError) {
+						LoadAdError loadAdError) {
 					super.onRewardedAdFailedToLoad(loadAdError);
 				}
 

@@ -710,10 +710,10 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
                 {
                     Intent intent = null;
                     if(mAct.mStrLang.equals("ko")){
-                        intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://helpcenter.example/hc/ko"));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://helpcenter.example/hc/ko"));
                     }
                     else {
-                        intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://helpcenter.example/hc/en-us"));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://helpcenter.example/hc/en-us"));
                     }
                     mAct.startActivity(intent);
                 }
@@ -742,13 +742,13 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
                     }
                     catch (ActivityNotFoundException ex1)
                     {
-                        intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/user/examplechannel"));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/user/examplechannel"));
                         mAct.startActivity(intent);
                     }
                 }
                 else
                 {
-                    intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/user/examplechannel"));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/user/examplechannel"));
                     mAct.startActivity(intent);
                 }
             }
@@ -763,7 +763,7 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
             public void run() {
                 try
                 {
-                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/examplepage"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/examplepage"));
                     mAct.startActivity(intent);
                 }
                 catch(Exception e)
@@ -1269,7 +1269,7 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
             }
         };
     SkuDetailsResponseListener skuListener= new SkuDetailsResponseListener() {
-            public void onSkuDetailsResponse(BillingResult billingResult, List<com.android.billingclient.api.SkuDetails> skuDetailsList){
+            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList){
                 try{
                     if(billingResult.getResponseCode() !=  BillingClient.BillingResponseCode.OK){
                         return;
@@ -1282,7 +1282,7 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
                     String[] prices = new String[ITEM_CODE.length];
                     for(int i = 0;i < ITEM_CODE.length;i++) {
                         for (int j = 0; j < skuDetailsList.size(); j++) {
-                            com.android.billingclient.api.SkuDetails skuData = skuDetailsList.get(j);
+                            SkuDetails skuData = skuDetailsList.get(j);
                             if(skuData.getSku().equals(ITEM_CODE[i])) {
                                 // String 보내야해
                                 prices[i] = skuData.getPrice();
