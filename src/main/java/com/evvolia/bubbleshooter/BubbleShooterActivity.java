@@ -1122,14 +1122,14 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
 
         SharedPreferences pref = null;
         try{ // Load Cloud Load Status
-            pref = getSharedPreferences("cloud", 0);
+            pref = getSharedPreferences("cloud", Context.MODE_PRIVATE);
             bFirstTime = pref.getBoolean("first", true);
             bCloudSaveRight = pref.getBoolean("write", false);
         }
         catch(Exception e){}
 
         try{ // Load Cloud Load Status
-            pref = getSharedPreferences("cloud_marble", 0);
+            pref = getSharedPreferences("cloud_marble", Context.MODE_PRIVATE);
             bFirstTime_marble = pref.getBoolean("first_marble", true);
             bCloudSaveRight_marble = pref.getBoolean("write_marble", false);
         }
@@ -1201,7 +1201,7 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
 
         try {
             mPackageName = getApplication().getPackageName();
-            pref = getSharedPreferences(mPackageName, 0);
+            pref = getSharedPreferences(mPackageName, Context.MODE_PRIVATE);
             String strGoogle = pref.getString(mPackageName, "");
             if(strGoogle.length() > 0) {
                 String[] strArray = strGoogle.split(",");
@@ -1449,7 +1449,7 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
                             bCloudLoading = false;
                             bFirstTime = false;
                             bCloudSaveRight = true;
-                            SharedPreferences pref = getSharedPreferences("cloud", 0);
+                            SharedPreferences pref = getSharedPreferences("cloud", Context.MODE_PRIVATE);
                             SharedPreferences.Editor edit = pref.edit();
                             edit.putBoolean("first", false);
                             edit.putBoolean("write", true);
@@ -1468,7 +1468,7 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
                         if (errorCode == StorageException.ERROR_OBJECT_NOT_FOUND) {
                             bFirstTime = false;
                             bCloudSaveRight = true;
-                            SharedPreferences pref = getSharedPreferences("cloud", 0);
+                            SharedPreferences pref = getSharedPreferences("cloud", Context.MODE_PRIVATE);
                             SharedPreferences.Editor edit = pref.edit();
                             edit.putBoolean("first", false);
                             edit.putBoolean("write", true);
@@ -1483,7 +1483,7 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
     void saveFile() {
         try {
             String strGol = mbyAchieve[0]+","+mbyAchieve[1]+","+mbyAchieve[2]+","+mbyAchieve[3]+","+mbyAchieve[4]+","+mbyAchieve[5]+","+mbyAchieve[6]+","+mbyAchieve[7]+","+mbyAchieve[8]+","+mbyAchieve[9]+","+mbyAchieve[10];
-            SharedPreferences pref = getSharedPreferences(mPackageName, 0);
+            SharedPreferences pref = getSharedPreferences(mPackageName, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString(mPackageName, strGol);
             edit.commit();
@@ -1584,7 +1584,7 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
                             bCloudLoading_marble = false;
                             bFirstTime_marble = false;
                             bCloudSaveRight_marble = true;
-                            SharedPreferences pref = getSharedPreferences("cloud_marble", 0);
+                            SharedPreferences pref = getSharedPreferences("cloud_marble", Context.MODE_PRIVATE);
                             SharedPreferences.Editor edit = pref.edit();
                             edit.putBoolean("first_marble", false);
                             edit.putBoolean("write_marble", true);
@@ -1603,7 +1603,7 @@ public class BubbleShooterActivity extends Cocos2dxActivity {
                         if (errorCode == StorageException.ERROR_OBJECT_NOT_FOUND) {
                             bFirstTime_marble = false;
                             bCloudSaveRight_marble = true;
-                            SharedPreferences pref = getSharedPreferences("cloud_marble", 0);
+                            SharedPreferences pref = getSharedPreferences("cloud_marble", Context.MODE_PRIVATE);
                             SharedPreferences.Editor edit = pref.edit();
                             edit.putBoolean("first_marble", false);
                             edit.putBoolean("write_marble", true);

@@ -21,7 +21,7 @@ public class GdprManager {
             "is", "li", "no");
 
     public void init(Activity activity) {
-        final SharedPreferences pref = activity.getSharedPreferences("gdpr", 0);
+        final SharedPreferences pref = activity.getSharedPreferences("gdpr", Context.MODE_PRIVATE);
         if (pref.contains("personalized") || !EEA.contains(getCountry(activity)))
             return;
 

@@ -23,7 +23,7 @@ public final class GoogleSignIn {
     }
 
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {
-        SharedPreferences p = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences p = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String id = p.getString("id", null);
         return id == null ? null : new GoogleSignInAccount(p.getString("code", null));
     }
@@ -33,7 +33,7 @@ public final class GoogleSignIn {
         if (id == null) return Tasks.forException(new ApiException(new Status(12501)));
         String clientId = data.getStringExtra("serverClientId");
         Context app = ActivityThread.currentApplication();
-        app.getSharedPreferences(PREFS, 0).edit().putString("id", id)
+        app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("id", id)
                 .putString("code", clientId == null ? null : clientId + ":" + id).apply();
         return Tasks.forResult(getLastSignedInAccount(app));
     }

@@ -30,7 +30,7 @@ public class GoogleSignInClient {
     }
 
     public Task<Void> signOut() {
-        context.getSharedPreferences(GoogleSignIn.PREFS, 0).edit().clear().apply();
+        context.getSharedPreferences(GoogleSignIn.PREFS, Context.MODE_PRIVATE).edit().clear().apply();
         return post(null, null);
     }
 
